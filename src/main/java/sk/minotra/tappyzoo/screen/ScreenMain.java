@@ -777,6 +777,7 @@ public class ScreenMain implements IScreen {
 			if (iScoreShowed != iScore) {
 				iResultCounter += lTick;
 				if (iResultCounter >= 500) {
+					iResultCounter = 0;
 					// The displayed score counts up in steps of one eighth of the final score, at
 					// least 1, every 500 ms. A score of 40 climbs by 5, and any score below 8
 					// climbs by 1. The last step is clamped to the real score.

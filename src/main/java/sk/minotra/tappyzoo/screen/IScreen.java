@@ -1,0 +1,32 @@
+package sk.minotra.tappyzoo.screen;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A screen that the canvas drives: its updates, painting, input, and the moments around its
+ * showing and an interruption.
+ */
+public interface IScreen
+{
+	void update(long lTick);
+
+	void paint(Graphics g);
+
+	void keyPressed(int keyCode);
+
+	void keyReleased(int keyCode);
+
+	void pointerPressed(int x, int y);
+
+	void pointerDragged(int x, int y);
+
+	void pointerReleased(int x, int y);
+
+	void afterHide();
+
+	void beforeShow();
+
+	void beforeInteruption();
+
+	void afterInteruption();
+}
