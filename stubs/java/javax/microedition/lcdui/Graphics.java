@@ -11,6 +11,9 @@ public class Graphics
 
 	private final android.graphics.Canvas canvas;
 	private final Paint paint = new Paint();
+	// Reused by drawRegion, which runs for every glyph and sprite of every frame.
+	private final Rect source = new Rect();
+	private final Rect target = new Rect();
 	private final int baseSave;
 
 	Graphics(android.graphics.Canvas canvas)
@@ -38,7 +41,9 @@ public class Graphics
 	/** Only transform 0 and anchor TOP | LEFT, the ones the game uses. */
 	public void drawRegion(Image src, int xSrc, int ySrc, int width, int height, int transform, int x, int y, int anchor)
 	{
-		canvas.drawBitmap(src.bitmap, new Rect(xSrc, ySrc, xSrc + width, ySrc + height), new Rect(x, y, x + width, y + height), null);
+		source.set(xSrc, ySrc, xSrc + width, ySrc + height);
+		target.set(x, y, x + width, y + height);
+		canvas.drawBitmap(src.bitmap, source, target, null);
 	}
 
 	public void setClip(int x, int y, int width, int height)
