@@ -56,7 +56,8 @@ public class Phone
 			String locale, int width, int height)
 	{
 		// The phone's decoder knows every sound the app plays.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Robolectric posts a looping track's next end twice each pass, doubling the queue: no track ends in a session.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 		RuntimeEnvironment.setQualifiers(locale + "-w" + width + "dp-h" + height + "dp");
 		ActivityController<? extends InlogicMidletActivity> controller = Robolectric.buildActivity(activity).setup();
 		idle(0);
