@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import inlogic.android.app.InlogicMidletActivity;
 
 import java.util.HashMap;
+import java.util.HashSet;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -28,6 +29,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 	
 	static HashMap<String, Integer> mapSfxPlayers 			= new HashMap<String, Integer>();
 	static HashMap<String, Boolean> mapSfxPlayersLoaded 	= new HashMap<String, Boolean>();
+	static HashSet<Integer> setSfxStreams 				= new HashSet<Integer>();
 	
 	static int priority 			= 0;
 	static boolean failed 			= false;
@@ -72,6 +74,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 							
 					apPlayers[i].reset();
 					apPlayers[i].setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					afd.close();
 				} 
 				catch (Exception e) 
 				{
@@ -100,10 +103,11 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 	{
 		pauseAll();
 		
-		// This loop passes 0 up to the map size minus one to SoundPool.stop, which takes stream
-		// ids, not sound ids.
-		for(int i=0;i<mapSfxPlayers.size();i++)
-			pSoundPool.stop(i);
+		// Stops every effect stream started since the last Stop; the pool ignores ids of streams
+		// that have already ended.
+		for(int streamID : setSfxStreams)
+			pSoundPool.stop(streamID);
+		setSfxStreams.clear();
 	}
 	
 	public void stop(int ID) 
@@ -207,6 +211,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 				{
 					AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/" + strFileName);
 					pID = pSoundPool.load(pAFD, 1);
+					pAFD.close();
 					mapSfxPlayers.put(strFileName, pID);
 				}
 				catch(Exception e)
@@ -224,6 +229,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 				{
 					AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/" + strFileName);
 					pID = pSoundPool.load(pAFD, 1);
+					pAFD.close();
 					mapSfxPlayers.put(strFileName, pID);
 				}
 				catch(Exception e)
@@ -248,6 +254,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 				SystemClock.sleep(throttle);
 				streamID = pSoundPool.play(pID, 1.0f, 1.0f, priority, 0, fRate);
 			}
+			setSfxStreams.add(streamID);
 			
 			if(bCheck) 
 			{
@@ -285,6 +292,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 			{
 				AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/" + name);
 				Integer pID = pSoundPool.load(pAFD, 1);
+				pAFD.close();
 				mapSfxPlayers.put(name, pID);
 			}
 		} 

@@ -73,6 +73,10 @@ public class GFont
 	{
 		int index = getIndex(ch);
 		
+		// Characters missing from the font draw nothing.
+		if(index == -1)
+			return;
+		
 		// The clip is set and never reset, so the caller's clip is lost after this.
 		g.setClip(x, y, charWidths[index], height);
 		g.drawImage(font, x - charXPos[index], y - charYPos[index], Graphics.TOP|Graphics.LEFT);

@@ -3,10 +3,13 @@ package sk.minotra.tappyzoo.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.util.ReflectionHelpers.setField;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import device.Phone;
 import inlogic.android.app.InlogicMidletActivity;
 
 import java.util.Random;
@@ -70,6 +73,10 @@ public class RulesTest extends AppTest
 		for (int i = 0; i < lines.length; i++)
 			assertEquals(lines[i], text.getText(i));
 		assertEquals(4 * font.getHeight(), text.getTextHeight());
+		// A character that the font lacks, such as a space, draws nothing.
+		Bitmap shown = Phone.canvas().getImage().copy(Bitmap.Config.ARGB_8888, false);
+		font.drawChar(getField(Phone.canvas(), "graphics"), 0, 0, ' ');
+		assertTrue(shown.sameAs(Phone.canvas().getImage()));
 	}
 
 	@Test
