@@ -2120,54 +2120,64 @@ public class ScreenMain implements IScreen {
 	public void initGraphics() {
 		bLoading = true;
 		Resources.initLangDirs(getLangCode());
-		Resources.loadText(0);
-		Resources.loadGFonts(new int[] { 0, 1, 2, 3 });
-		fontMain1 = Resources.resGFonts[0];
-		fontMain2 = Resources.resGFonts[1];
-		fontNumbers = Resources.resGFonts[2];
-		fontNumbersBig = Resources.resGFonts[3];
+		Resources.loadText(Resources.TEXT_MAIN);
+		Resources.loadGFonts(new int[] { Resources.GFONT_MAIN_1, Resources.GFONT_MAIN_2,
+				Resources.GFONT_NUMBERS, Resources.GFONT_NUMBERS_BIG });
+		fontMain1 = Resources.resGFonts[Resources.GFONT_MAIN_1];
+		fontMain2 = Resources.resGFonts[Resources.GFONT_MAIN_2];
+		fontNumbers = Resources.resGFonts[Resources.GFONT_NUMBERS];
+		fontNumbersBig = Resources.resGFonts[Resources.GFONT_NUMBERS_BIG];
 
 		// Images loaded between these two calls are decoded as ARGB_8888. Every image loaded
 		// later, after the switch back, uses ARGB_4444.
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
 		// The order of the ids does not matter, because each image is then read from resImgs by
 		// its own id.
-		Resources.loadImages(new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 10, 11, 9, 12, 13, 14, 15, 16, 17, 18, 19, 20 });
+		Resources.loadImages(new int[] { Resources.IMG_LOGO_INLOGIC, Resources.IMG_LOGO,
+				Resources.IMG_LOGO_TILE, Resources.IMG_BTN_PAUSE, Resources.IMG_BTN_OK,
+				Resources.IMG_BTN_CANCEL, Resources.IMG_BTN_BACK, Resources.IMG_BTN_QUIT,
+				Resources.IMG_BG_AIR, Resources.IMG_BG_WATER, Resources.IMG_BG_MENU, Resources.IMG_TUBE,
+				Resources.IMG_TUBE_UP, Resources.IMG_TUBE_DOWN, Resources.IMG_MEDAL_NONE,
+				Resources.IMG_MEDAL_BRONZE, Resources.IMG_MEDAL_SILVER, Resources.IMG_MEDAL_GOLD,
+				Resources.IMG_GROUND_AIR, Resources.IMG_GROUND_WATER });
 		Image.setImageConfig(Bitmap.Config.ARGB_4444);
 
-		imgLogoInlogic = Resources.resImgs[1];
-		imgLogo = Resources.resImgs[2];
-		imgLogoTile = Resources.resImgs[3];
-		imgBtnPause = Resources.resImgs[4];
-		imgBtnOk = Resources.resImgs[5];
-		imgBtnCancel = Resources.resImgs[6];
-		imgBtnBack = Resources.resImgs[7];
-		imgBtnQuit = Resources.resImgs[8];
-		imgBg[0] = Resources.resImgs[10];
-		imgBg[1] = Resources.resImgs[11];
-		imgBg[2] = Resources.resImgs[9];
-		imgTube = Resources.resImgs[12];
-		imgTubeUp = Resources.resImgs[13];
-		imgTubeDown = Resources.resImgs[14];
-		imgMedal[0] = Resources.resImgs[15];
-		imgMedal[1] = Resources.resImgs[16];
-		imgMedal[2] = Resources.resImgs[17];
-		imgMedal[3] = Resources.resImgs[18];
-		imgGround[0] = Resources.resImgs[19];
-		imgGround[1] = Resources.resImgs[20];
+		imgLogoInlogic = Resources.resImgs[Resources.IMG_LOGO_INLOGIC];
+		imgLogo = Resources.resImgs[Resources.IMG_LOGO];
+		imgLogoTile = Resources.resImgs[Resources.IMG_LOGO_TILE];
+		imgBtnPause = Resources.resImgs[Resources.IMG_BTN_PAUSE];
+		imgBtnOk = Resources.resImgs[Resources.IMG_BTN_OK];
+		imgBtnCancel = Resources.resImgs[Resources.IMG_BTN_CANCEL];
+		imgBtnBack = Resources.resImgs[Resources.IMG_BTN_BACK];
+		imgBtnQuit = Resources.resImgs[Resources.IMG_BTN_QUIT];
+		imgBg[0] = Resources.resImgs[Resources.IMG_BG_AIR];
+		imgBg[1] = Resources.resImgs[Resources.IMG_BG_WATER];
+		imgBg[2] = Resources.resImgs[Resources.IMG_BG_MENU];
+		imgTube = Resources.resImgs[Resources.IMG_TUBE];
+		imgTubeUp = Resources.resImgs[Resources.IMG_TUBE_UP];
+		imgTubeDown = Resources.resImgs[Resources.IMG_TUBE_DOWN];
+		imgMedal[0] = Resources.resImgs[Resources.IMG_MEDAL_NONE];
+		imgMedal[1] = Resources.resImgs[Resources.IMG_MEDAL_BRONZE];
+		imgMedal[2] = Resources.resImgs[Resources.IMG_MEDAL_SILVER];
+		imgMedal[3] = Resources.resImgs[Resources.IMG_MEDAL_GOLD];
+		imgGround[0] = Resources.resImgs[Resources.IMG_GROUND_AIR];
+		imgGround[1] = Resources.resImgs[Resources.IMG_GROUND_WATER];
 
-		Resources.loadSprites(new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 });
-		sprDialog = Resources.resSprs[1];
-		sprAnimal[0] = Resources.resSprs[2];
-		sprAnimal[1] = Resources.resSprs[3];
-		sprAnimal[2] = Resources.resSprs[4];
-		sprAnimal[3] = Resources.resSprs[5];
-		sprAnimal[4] = Resources.resSprs[6];
-		sprAnimal[5] = Resources.resSprs[7];
+		Resources.loadSprites(new int[] { Resources.SPR_DIALOG, Resources.SPR_ANIMAL_1,
+				Resources.SPR_ANIMAL_2, Resources.SPR_ANIMAL_3, Resources.SPR_ANIMAL_4,
+				Resources.SPR_ANIMAL_5, Resources.SPR_ANIMAL_6, Resources.SPR_BUTTON,
+				Resources.SPR_ANIMAL_SELECTOR, Resources.SPR_ARROW });
+		sprDialog = Resources.resSprs[Resources.SPR_DIALOG];
+		sprAnimal[0] = Resources.resSprs[Resources.SPR_ANIMAL_1];
+		sprAnimal[1] = Resources.resSprs[Resources.SPR_ANIMAL_2];
+		sprAnimal[2] = Resources.resSprs[Resources.SPR_ANIMAL_3];
+		sprAnimal[3] = Resources.resSprs[Resources.SPR_ANIMAL_4];
+		sprAnimal[4] = Resources.resSprs[Resources.SPR_ANIMAL_5];
+		sprAnimal[5] = Resources.resSprs[Resources.SPR_ANIMAL_6];
 
-		sprButton = Resources.resSprs[8];
-		sprAnimalSelector = Resources.resSprs[9];
-		sprArrow = Resources.resSprs[10];
+		sprButton = Resources.resSprs[Resources.SPR_BUTTON];
+		sprAnimalSelector = Resources.resSprs[Resources.SPR_ANIMAL_SELECTOR];
+		sprArrow = Resources.resSprs[Resources.SPR_ARROW];
 
 		Particles.resetParticles();
 		nextScreen(SCREEN_INTRO, INTRO_INIT, -1);
