@@ -2136,8 +2136,8 @@ public class ScreenMain implements IScreen {
 		Resources.loadImages(new int[] { Resources.IMG_LOGO_INLOGIC, Resources.IMG_LOGO,
 				Resources.IMG_LOGO_TILE, Resources.IMG_BTN_PAUSE, Resources.IMG_BTN_OK,
 				Resources.IMG_BTN_CANCEL, Resources.IMG_BTN_BACK, Resources.IMG_BTN_QUIT,
-				Resources.IMG_BG_AIR, Resources.IMG_BG_WATER, Resources.IMG_BG_MENU, Resources.IMG_TUBE,
-				Resources.IMG_TUBE_UP, Resources.IMG_TUBE_DOWN, Resources.IMG_MEDAL_NONE,
+				Resources.IMG_BG_AIR, Resources.IMG_BG_WATER, Resources.IMG_BG_MENU,
+				Resources.IMG_TUBE, Resources.IMG_TUBE_UP, Resources.IMG_TUBE_DOWN, Resources.IMG_MEDAL_NONE,
 				Resources.IMG_MEDAL_BRONZE, Resources.IMG_MEDAL_SILVER, Resources.IMG_MEDAL_GOLD,
 				Resources.IMG_GROUND_AIR, Resources.IMG_GROUND_WATER });
 		Image.setImageConfig(Bitmap.Config.ARGB_4444);
@@ -2515,27 +2515,32 @@ public class ScreenMain implements IScreen {
 		case SCREEN_MENU:
 			switch (subScreen) {
 			case MENU_MAIN:
-				sTextMenu[ID_MENU_PLAY] = Resources.resTexts[0]
-						.getHashedString(7);
-				sTextMenu[ID_MENU_INSTRUCTIONS] = Resources.resTexts[0]
-						.getHashedString(8);
-				sTextMenu[ID_MENU_SOUND] = Resources.resTexts[0]
-						.getHashedString(9);
-				sTextMenu[ID_MENU_ABOUT] = Resources.resTexts[0]
-						.getHashedString(10);
+				sTextMenu[ID_MENU_PLAY] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_PLAY);
+				sTextMenu[ID_MENU_INSTRUCTIONS] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
+				sTextMenu[ID_MENU_SOUND] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_SOUND);
+				sTextMenu[ID_MENU_ABOUT] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_ABOUT);
 				if (bMoreGames) {
-					sTextMenu[ID_MENU_MORE_GAMES] = Resources.resTexts[0]
-							.getHashedString(11);
+					sTextMenu[ID_MENU_MORE_GAMES] = Resources.resTexts[Resources.TEXT_MAIN]
+							.getHashedString(Resources.TEXT_MAIN_MORE_GAMES);
 				}
 
-				sTextPom[0] = Resources.resTexts[0].getHashedString(15);
-				sTextPom[1] = Resources.resTexts[0].getHashedString(16);
+				sTextPom[0] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_ON);
+				sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_OFF);
 				break;
 			case MENU_INSTRUCTIONS:
-				sTextTitle = Resources.resTexts[0].getHashedString(8);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
 				bLoading = true;
-				sTextPom[0] = Resources.resTexts[0].getHashedString(25) + "\n\n"
-						+ Resources.resTexts[0].getHashedString(26);
+				sTextPom[0] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS_TEXT) + "\n\n"
+						+ Resources.resTexts[Resources.TEXT_MAIN]
+								.getHashedString(Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH);
 				int textMaxWidth = iInstructionsWidth
 						- (iInstructionsWidth >> 3);
 				prepText = new PreparedText(fontMain1);
@@ -2560,36 +2565,47 @@ public class ScreenMain implements IScreen {
 				bLoading = false;
 				break;
 			case MENU_ABOUT:
-				sTextTitle = Resources.resTexts[0].getHashedString(10);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_ABOUT);
 				sTextPom[0] = X.singleton.getAppProperty("MIDlet-Name")
 						.toUpperCase();
-				sTextPom[1] = Resources.resTexts[0].getHashedString(17)
+				sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_VERSION)
 						+ " "
 						+ X.singleton.getAppProperty("MIDlet-Version")
 								.toUpperCase();
 				break;
 			case MENU_MORE_GAMES:
-				sTextTitle = Resources.resTexts[0].getHashedString(18);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_EXIT_APP_QUESTION);
 				setTitleCenter(sTextTitle);
 				break;
 			case MENU_QUIT:
-				sTextTitle = Resources.resTexts[0].getHashedString(12);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_QUIT);
 				setTitleCenter(sTextTitle);
 				break;
 			case MENU_SELECT_BIRD:
-				sTextButton = Resources.resTexts[0].getHashedString(7);
+				sTextButton = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_PLAY);
 				break;
 			}
 			break;
 		case SCREEN_GAME:
 			switch (subScreen) {
 			case GAME_READY:
-				sTextTitle = Resources.resTexts[0].getHashedString(21);
-				sTextButton = Resources.resTexts[0].getHashedString(7);
-				sTextPom[0] = Resources.resTexts[0].getHashedString(22);
-				sTextPom[1] = Resources.resTexts[0].getHashedString(23);
-				sTextPom[2] = Resources.resTexts[0].getHashedString(24);
-				sTextInfo = Resources.resTexts[0].getHashedString(24);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_GAME_OVER);
+				sTextButton = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_PLAY);
+				sTextPom[0] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_MEDAL);
+				sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_SCORE);
+				sTextPom[2] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_BEST);
+				sTextInfo = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_BEST);
 				break;
 			case GAME_OVER:
 				// The best score is saved only when beaten. When nextScreen has already stored it,
@@ -2601,17 +2617,25 @@ public class ScreenMain implements IScreen {
 				}
 				break;
 			case GAME_PAUSE:
-				sTextMenu[0] = Resources.resTexts[0].getHashedString(9);
-				sTextMenu[1] = Resources.resTexts[0].getHashedString(8);
-				sTextMenu[2] = Resources.resTexts[0].getHashedString(13);
-				sTextPom[0] = Resources.resTexts[0].getHashedString(15);
-				sTextPom[1] = Resources.resTexts[0].getHashedString(16);
+				sTextMenu[ID_PAUSE_SOUND] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_SOUND);
+				sTextMenu[ID_PAUSE_INSTRUCTIONS] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
+				sTextMenu[ID_PAUSE_QUIT_TO_MENU] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU);
+				sTextPom[0] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_ON);
+				sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_OFF);
 				break;
 			case GAME_INSTRUCTIONS:
-				sTextTitle = Resources.resTexts[0].getHashedString(8);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
 				bLoading = true;
-				sTextPom[0] = Resources.resTexts[0].getHashedString(25) + "\n\n"
-						+ Resources.resTexts[0].getHashedString(26);
+				sTextPom[0] = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS_TEXT) + "\n\n"
+						+ Resources.resTexts[Resources.TEXT_MAIN]
+								.getHashedString(Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH);
 				int textMaxWidth = iInstructionsWidth - (iInstructionsWidth >> 3);
 				prepText = new PreparedText(fontMain1);
 				prepText.prepareText(sTextPom[0], textMaxWidth);
@@ -2630,7 +2654,8 @@ public class ScreenMain implements IScreen {
 				bLoading = false;
 				break;
 			case GAME_QUIT_TO_MENU:
-				sTextTitle = Resources.resTexts[0].getHashedString(14);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU_QUESTION);
 				setTitleCenter(sTextTitle);
 				break;
 			}
