@@ -401,8 +401,7 @@ public class Resources {
 			break;
 		}
 
-		GFont gfont = new GFont(fontImage, fontChars, fontWidth, fontSpaceWidth, fontWidth[0]);
-		return gfont;
+		return new GFont(fontImage, fontChars, fontWidth, fontSpaceWidth, fontWidth[0]);
 	}
 
 	/**
@@ -440,8 +439,7 @@ public class Resources {
 			break;
 		}
 
-		GFont gfont = new GFont(fontImage, fontChars, fontWidth, fontSpaceWidth, fontWidth[0]);
-		return gfont;
+		return new GFont(fontImage, fontChars, fontWidth, fontSpaceWidth, fontWidth[0]);
 	}
 
 	/**

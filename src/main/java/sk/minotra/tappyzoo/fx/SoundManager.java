@@ -239,13 +239,11 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 				}
 			}
 			
-			int streamID = 0; 
-			
 			int waitLimit = 1000;
 			int waitCounter = 0;
 			int throttle = 10;
 			
-			streamID = pSoundPool.play(pID, 1.0f, 1.0f, priority, 0, fRate);
+			int streamID = pSoundPool.play(pID, 1.0f, 1.0f, priority, 0, fRate);
 			// SoundPool.play returns 0 while a sound is still loading; this retries every 10 ms,
 			// up to 1000 times, so the caller can block for about 10 seconds.
 			while(streamID == 0 && waitCounter < waitLimit)

@@ -2410,10 +2410,8 @@ public class ScreenMain implements IScreen {
 			}
 		}
 
-		int i1 = (pomMenuButtonHeight >> 1);
-
 		rectTitle = new Rectangle((MainCanvas.WIDTH >> 1)
-				- (pomMenuButtonWidth >> 1), i1, pomMenuButtonWidth,
+				- (pomMenuButtonWidth >> 1), pomMenuButtonHeight >> 1, pomMenuButtonWidth,
 				pomMenuButtonHeight);
 		if (Resources.langCode.compareTo("es") == 0) {
 			rectTitle.width = MainCanvas.WIDTH - (MainCanvas.WIDTH >> 3);
