@@ -40,7 +40,7 @@ public class ScreenMain implements IScreen {
 	final byte MENU_ABOUT = 2;
 	final byte MENU_MORE_GAMES = 3;
 	final byte MENU_QUIT = 4;
-	final byte MENU_SELECT_BIRD = 5;
+	final byte MENU_SELECT_ANIMAL = 5;
 
 	// game
 	final byte GAME_READY = 0;
@@ -875,7 +875,7 @@ public class ScreenMain implements IScreen {
 				paintLogo(g);
 				paintQuit(g);
 				break;
-			case MENU_SELECT_BIRD:
+			case MENU_SELECT_ANIMAL:
 				paintSelectAnimal(g);
 				paintPlayButton(g);
 				break;
@@ -958,7 +958,7 @@ public class ScreenMain implements IScreen {
 			case MENU_MAIN:
 			case MENU_INSTRUCTIONS:
 			case MENU_ABOUT:
-			case MENU_SELECT_BIRD:
+			case MENU_SELECT_ANIMAL:
 				paintRightButton(g);
 				break;
 			case MENU_MORE_GAMES:
@@ -1674,7 +1674,7 @@ public class ScreenMain implements IScreen {
 					nextScreen(SCREEN_MENU, MENU_MAIN, 1);
 				}
 				break;
-			case MENU_SELECT_BIRD:
+			case MENU_SELECT_ANIMAL:
 				if (Keys.isFKRightCode(keyCode)) {
 					iSelectedMenuItem = 0;
 					nextScreen(SCREEN_MENU, MENU_MAIN, 1);
@@ -1698,7 +1698,7 @@ public class ScreenMain implements IScreen {
 			case GAME_OVER:
 				if (iResultStep > 2 && Keys.isFKRightCode(keyCode)) {
 					SoundManager.stopSfx();
-					nextScreen(SCREEN_MENU, MENU_SELECT_BIRD, 1);
+					nextScreen(SCREEN_MENU, MENU_SELECT_ANIMAL, 1);
 					MainCanvas.soundManager.Stop();
 					MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, -1);
 				}
@@ -1836,7 +1836,7 @@ public class ScreenMain implements IScreen {
 
 						switch (iSelectedMenuItem) {
 						case ID_MENU_PLAY:
-							nextScreen(SCREEN_MENU, MENU_SELECT_BIRD, 0);
+							nextScreen(SCREEN_MENU, MENU_SELECT_ANIMAL, 0);
 							break;
 						case ID_MENU_INSTRUCTIONS:
 							nextScreen(SCREEN_MENU, MENU_INSTRUCTIONS, 0);
@@ -1888,7 +1888,7 @@ public class ScreenMain implements IScreen {
 					nextScreen(SCREEN_MENU, MENU_MAIN, 1);
 				}
 				break;
-			case MENU_SELECT_BIRD:
+			case MENU_SELECT_ANIMAL:
 				for (int i = 0; i < MAX_ANIMALS; i++) {
 					if (rectSelectAnimal[i].contains(x, y)) {
 						iSelectedAnimal = i;
@@ -1936,7 +1936,7 @@ public class ScreenMain implements IScreen {
 						play();
 					} else if (isRightButtonPressed(x, y)) {
 						SoundManager.stopSfx();
-						nextScreen(SCREEN_MENU, MENU_SELECT_BIRD, 1);
+						nextScreen(SCREEN_MENU, MENU_SELECT_ANIMAL, 1);
 						MainCanvas.soundManager.Stop();
 						MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, -1);
 					}
@@ -2583,7 +2583,7 @@ public class ScreenMain implements IScreen {
 						.getHashedString(Resources.TEXT_MAIN_QUIT);
 				setTitleCenter(sTextTitle);
 				break;
-			case MENU_SELECT_BIRD:
+			case MENU_SELECT_ANIMAL:
 				sTextButton = Resources.resTexts[Resources.TEXT_MAIN]
 						.getHashedString(Resources.TEXT_MAIN_PLAY);
 				break;

@@ -140,7 +140,7 @@ public class JobsTest extends AppTest
 	{
 		toMenu();
 		tap(game.rectMenuItems[game.ID_MENU_PLAY]);
-		assertScreen(game.SCREEN_MENU, game.MENU_SELECT_BIRD);
+		assertScreen(game.SCREEN_MENU, game.MENU_SELECT_ANIMAL);
 		tap(game.rectSelectAnimal[2]);
 		assertEquals(2, get("iSelectedAnimal"));
 		assertTrue(played(Sounds.SOUND_GAME_SWIM));

@@ -188,7 +188,7 @@ public class RulesTest extends AppTest
 		assertScreen(game.SCREEN_GAME, game.GAME_OVER);
 		idle(3000);
 		back();
-		assertScreen(game.SCREEN_MENU, game.MENU_SELECT_BIRD);
+		assertScreen(game.SCREEN_MENU, game.MENU_SELECT_ANIMAL);
 		assertEquals(Sounds.MUSIC_MENU, music());
 	}
 
